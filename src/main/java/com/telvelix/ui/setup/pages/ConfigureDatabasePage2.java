@@ -126,8 +126,7 @@ public class ConfigureDatabasePage2 extends PosWizardPage {
 	
 	private void startDerbyServer() {
 		String serverDirName = "database" + File.separator + "derby-server";
-		new File(DataProvider.get().getAppConfigFileLocation(), serverDirName);
-		String derbyServerLocation = System.getProperty("user.home") + File.separator + ".oropos"; //$NON-NLS-1$
+		File derbyServerLocation = new File(DataProvider.get().getAppConfigFileLocation(), serverDirName);
 		String dialect = database.getHibernateDialect();
 		String driver = database.getHibernateConnectionDriverClass();
 		boolean disconnect = false;
@@ -150,10 +149,10 @@ public class ConfigureDatabasePage2 extends PosWizardPage {
 				if (SystemUtils.IS_OS_WINDOWS) {
 					// "start /min" opens the script in its own minimized window, and exec does not
 					// wait for it. The message below appears before the server is known to be up.
-					Runtime.getRuntime().exec("cmd /c start /min start-server.bat", null, new File(derbyServerLocation + File.separator + "derby-server")); //$NON-NLS-1$ //$NON-NLS-2$
+					Runtime.getRuntime().exec("cmd /c start /min start-server.bat", null, derbyServerLocation); //$NON-NLS-1$
 				}
 				else {
-					Runtime.getRuntime().exec("sh start-server.sh", null, new File(derbyServerLocation + File.separator + "derby-server")); //$NON-NLS-1$ //$NON-NLS-2$
+					Runtime.getRuntime().exec("sh start-server.sh", null, derbyServerLocation); //$NON-NLS-1$
 				}
 
 				POSMessageDialog.showMessage(Messages.getString("ConfigureDatabasePage2.2")); //$NON-NLS-1$

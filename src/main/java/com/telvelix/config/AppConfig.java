@@ -1,0 +1,90 @@
+package com.telvelix.config;
+
+import com.telvelix.model.util.DataProvider;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.Properties;
+
+/**
+ * The program's settings, a properties file in the application folder.
+ */
+public class AppConfig {
+	public static final String DATABASE_PROVIDER = "database.provider"; //$NON-NLS-1$
+	public static final String DATABASE_HOST = "database.host"; //$NON-NLS-1$
+	public static final String DATABASE_PORT = "database.port"; //$NON-NLS-1$
+	public static final String DATABASE_NAME = "database.name"; //$NON-NLS-1$
+	public static final String DATABASE_USER = "database.user"; //$NON-NLS-1$
+	public static final String DATABASE_PASSWORD = "database.password"; //$NON-NLS-1$
+	public static final String CONNECTION_STRING = "database.url"; //$NON-NLS-1$
+	public static final String CREATE_DB_CONNECTION_STRING = "database.create.url"; //$NON-NLS-1$
+	public static final String HIBERNATE_DIALECT = "hibernate.dialect"; //$NON-NLS-1$
+	public static final String DRIVER_CLASS = "database.driver"; //$NON-NLS-1$
+	public static final String CLOUD_URL = "cloud.url"; //$NON-NLS-1$
+
+	private static final File CONFIG_FILE = new File(DataProvider.get().getAppConfigFileLocation(), "telvelix.properties"); //$NON-NLS-1$
+	private static final Properties properties = new Properties();
+
+	static {
+		if (CONFIG_FILE.exists()) {
+			try (Reader reader = new FileReader(CONFIG_FILE)) {
+				properties.load(reader);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static String getDatabaseHost() {
+		return properties.getProperty(DATABASE_HOST, "localhost"); //$NON-NLS-1$
+	}
+
+	public static String getDatabaseName() {
+		return properties.getProperty(DATABASE_NAME, "posdb"); //$NON-NLS-1$
+	}
+
+	public static String getDatabaseUser() {
+		return properties.getProperty(DATABASE_USER, "app"); //$NON-NLS-1$
+	}
+
+	public static String getDatabasePassword() {
+		return properties.getProperty(DATABASE_PASSWORD, "sa"); //$NON-NLS-1$
+	}
+
+	/** Null until a database is configured. */
+	public static String getConnectString() {
+		return properties.getProperty(CONNECTION_STRING);
+	}
+
+	public static String getCreateDbConnectString() {
+		return properties.getProperty(CREATE_DB_CONNECTION_STRING, getConnectString());
+	}
+
+	public static String getHibernateDialect() {
+		return properties.getProperty(HIBERNATE_DIALECT);
+	}
+
+	public static String getDriverClass() {
+		return properties.getProperty(DRIVER_CLASS);
+	}
+
+	public static String getCloudUrl() {
+		return properties.getProperty(CLOUD_URL, "http://localhost:8787"); //$NON-NLS-1$
+	}
+
+	public static void put(String key, String value) {
+		properties.setProperty(key, value);
+	}
+
+	public static void save() {
+		try (Writer writer = new FileWriter(CONFIG_FILE)) {
+			properties.store(writer, null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.telvelix.ui;
+
+public interface RefreshableView {
+	void refresh();
+}

@@ -1,0 +1,7 @@
+package com.telvelix.util;
+
+public class DatabaseConnectionException extends Exception {
+	public DatabaseConnectionException(Throwable cause) {
+		super(cause.getMessage(), cause);
+	}
+}

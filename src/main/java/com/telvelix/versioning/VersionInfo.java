@@ -1,0 +1,7 @@
+package com.telvelix.versioning;
+
+public class VersionInfo {
+	public static String getAppName() {
+		return "Telvelix POS"; //$NON-NLS-1$
+	}
+}
