@@ -1,5 +1,7 @@
 package validation;
 
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.ValidationResultModel;
 import com.jgoodies.validation.util.DefaultValidationResultModel;
@@ -8,8 +10,6 @@ import com.jgoodies.validation.view.ValidationResultViewFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-
-import net.miginfocom.swing.MigLayout;
 
 /**
  * A text field with an optional label before it and, while its result has errors, an error marker
@@ -20,18 +20,20 @@ public class TextFieldValidationComponant extends JPanel {
 	private final JLabel errorLabel = new JLabel(ValidationResultViewFactory.getErrorIcon());
 
 	public TextFieldValidationComponant(JTextField textField) {
-		this(null, textField, null);
+		this("", textField, "pref"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
+	/**
+	 * @param width the field's column in FormLayout's terms, such as "110dlu"
+	 */
 	public TextFieldValidationComponant(String label, JTextField textField, String width) {
-		super(new MigLayout("ins 0, hidemode 3")); //$NON-NLS-1$
+		super(new FormLayout("pref, 3dlu, " + width + ", 3dlu, pref", "pref")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		setOpaque(false);
-		if (label != null && !label.isEmpty()) {
-			add(new JLabel(label));
-		}
-		add(textField, width == null ? "" : "w " + width); //$NON-NLS-1$ //$NON-NLS-2$
+		CellConstraints cc = new CellConstraints();
+		add(new JLabel(label), cc.xy(1, 1));
+		add(textField, cc.xy(3, 1));
 		errorLabel.setVisible(false);
-		add(errorLabel);
+		add(errorLabel, cc.xy(5, 1));
 	}
 
 	public ValidationResultModel getValidationResultModel() {

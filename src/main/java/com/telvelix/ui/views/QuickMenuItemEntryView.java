@@ -59,8 +59,10 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 			addRow(new MenuItem());
 			refreshableView.refresh();
 		});
+		TransparentPanel buttonPanel = new TransparentPanel();
+		buttonPanel.add(addButton);
 		add(rowPanel);
-		add(addButton, BorderLayout.SOUTH);
+		add(buttonPanel, BorderLayout.SOUTH);
 	}
 
 	private void addRow(MenuItem menuItem) {
@@ -150,7 +152,7 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 
 	private class Row {
 		private final MenuItem menuItem;
-		private final JTextField nameField = new JTextField(20);
+		private final JTextField nameField = new JTextField(15);
 		private final JComboBox<Object> groupComboBox = new JComboBox<>(menuGroups.toArray());
 		private final JTextField priceField = new JTextField(8);
 		private final JComboBox<TaxGroup> taxComboBox = new JComboBox<>(DataProvider.get().getTaxGroups().toArray(new TaxGroup[0]));
