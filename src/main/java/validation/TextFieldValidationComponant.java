@@ -20,14 +20,14 @@ public class TextFieldValidationComponant extends JPanel {
 	private final JLabel errorLabel = new JLabel(ValidationResultViewFactory.getErrorIcon());
 
 	public TextFieldValidationComponant(JTextField textField) {
-		this("", textField, "pref"); //$NON-NLS-1$ //$NON-NLS-2$
+		this("", textField, "pref");
 	}
 
 	/**
 	 * @param width the field's column in FormLayout's terms, such as "110dlu"
 	 */
 	public TextFieldValidationComponant(String label, JTextField textField, String width) {
-		super(new FormLayout("pref, 3dlu, " + width + ", 3dlu, pref", "pref")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		super(new FormLayout("pref, 3dlu, " + width + ", 3dlu, pref", "pref"));
 		setOpaque(false);
 		CellConstraints cc = new CellConstraints();
 		add(new JLabel(label), cc.xy(1, 1));

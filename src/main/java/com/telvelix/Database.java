@@ -5,16 +5,16 @@ package com.telvelix;
  */
 public enum Database {
 	//@formatter:off
-	DERBY_SINGLE("Derby Single (embedded)", "51527", "jdbc:derby:database/derby-single/%3$s", ";create=true", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			"org.hibernate.dialect.DerbyTenSevenDialect", "org.apache.derby.jdbc.EmbeddedDriver"), //$NON-NLS-1$ //$NON-NLS-2$
-	DERBY_SERVER("Derby Server", "1527", "jdbc:derby://%s:%s/%s", ";create=true", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			"org.hibernate.dialect.DerbyTenSevenDialect", "org.apache.derby.jdbc.ClientDriver"), //$NON-NLS-1$ //$NON-NLS-2$
-	POSTGRES("PostgreSQL", "5432", "jdbc:postgresql://%s:%s/%s", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			"org.hibernate.dialect.PostgreSQL10Dialect", "org.postgresql.Driver"), //$NON-NLS-1$ //$NON-NLS-2$
-	MYSQL("MySQL", "3306", "jdbc:mysql://%s:%s/%s", "?createDatabaseIfNotExist=true", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			"org.hibernate.dialect.MySQL8Dialect", "com.mysql.cj.jdbc.Driver"), //$NON-NLS-1$ //$NON-NLS-2$
-	MS_SQL("MS SQL Server", "1433", "jdbc:sqlserver://%s:%s;databaseName=%s", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			"org.hibernate.dialect.SQLServer2012Dialect", "com.microsoft.sqlserver.jdbc.SQLServerDriver"); //$NON-NLS-1$ //$NON-NLS-2$
+	DERBY_SINGLE("Derby Single (embedded)", "51527", "jdbc:derby:database/derby-single/%3$s", ";create=true",
+			"org.hibernate.dialect.DerbyTenSevenDialect", "org.apache.derby.jdbc.EmbeddedDriver"),
+	DERBY_SERVER("Derby Server", "1527", "jdbc:derby://%s:%s/%s", ";create=true",
+			"org.hibernate.dialect.DerbyTenSevenDialect", "org.apache.derby.jdbc.ClientDriver"),
+	POSTGRES("PostgreSQL", "5432", "jdbc:postgresql://%s:%s/%s", "",
+			"org.hibernate.dialect.PostgreSQL10Dialect", "org.postgresql.Driver"),
+	MYSQL("MySQL", "3306", "jdbc:mysql://%s:%s/%s", "?createDatabaseIfNotExist=true",
+			"org.hibernate.dialect.MySQL8Dialect", "com.mysql.cj.jdbc.Driver"),
+	MS_SQL("MS SQL Server", "1433", "jdbc:sqlserver://%s:%s;databaseName=%s", "",
+			"org.hibernate.dialect.SQLServer2012Dialect", "com.microsoft.sqlserver.jdbc.SQLServerDriver");
 	//@formatter:on
 
 	private final String providerName;
@@ -42,7 +42,7 @@ public enum Database {
 	}
 
 	public String getConnectString(String host, String port, String databaseName) {
-		return String.format(urlFormat, host, port, databaseName == null ? "" : databaseName); //$NON-NLS-1$
+		return String.format(urlFormat, host, port, databaseName == null ? "" : databaseName);
 	}
 
 	public String getCreateDbConnectString(String host, String port, String databaseName) {

@@ -4,7 +4,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class Messages {
-	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle("com.telvelix.messages"); //$NON-NLS-1$
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle("com.telvelix.messages");
 
 	public static String getString(String key) {
 		try {

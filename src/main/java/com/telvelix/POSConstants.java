@@ -1,6 +1,6 @@
 package com.telvelix;
 
 public class POSConstants {
-	public static final String SAVE = Messages.getString("POSConstants.SAVE"); //$NON-NLS-1$
-	public static final String ERROR_MESSAGE = Messages.getString("POSConstants.ERROR_MESSAGE"); //$NON-NLS-1$
+	public static final String SAVE = Messages.getString("POSConstants.SAVE");
+	public static final String ERROR_MESSAGE = Messages.getString("POSConstants.ERROR_MESSAGE");
 }

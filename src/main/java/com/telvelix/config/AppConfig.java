@@ -14,19 +14,19 @@ import java.util.Properties;
  * The program's settings, a properties file in the application folder.
  */
 public class AppConfig {
-	public static final String DATABASE_PROVIDER = "database.provider"; //$NON-NLS-1$
-	public static final String DATABASE_HOST = "database.host"; //$NON-NLS-1$
-	public static final String DATABASE_PORT = "database.port"; //$NON-NLS-1$
-	public static final String DATABASE_NAME = "database.name"; //$NON-NLS-1$
-	public static final String DATABASE_USER = "database.user"; //$NON-NLS-1$
-	public static final String DATABASE_PASSWORD = "database.password"; //$NON-NLS-1$
-	public static final String CONNECTION_STRING = "database.url"; //$NON-NLS-1$
-	public static final String CREATE_DB_CONNECTION_STRING = "database.create.url"; //$NON-NLS-1$
-	public static final String HIBERNATE_DIALECT = "hibernate.dialect"; //$NON-NLS-1$
-	public static final String DRIVER_CLASS = "database.driver"; //$NON-NLS-1$
-	public static final String CLOUD_URL = "cloud.url"; //$NON-NLS-1$
+	public static final String DATABASE_PROVIDER = "database.provider";
+	public static final String DATABASE_HOST = "database.host";
+	public static final String DATABASE_PORT = "database.port";
+	public static final String DATABASE_NAME = "database.name";
+	public static final String DATABASE_USER = "database.user";
+	public static final String DATABASE_PASSWORD = "database.password";
+	public static final String CONNECTION_STRING = "database.url";
+	public static final String CREATE_DB_CONNECTION_STRING = "database.create.url";
+	public static final String HIBERNATE_DIALECT = "hibernate.dialect";
+	public static final String DRIVER_CLASS = "database.driver";
+	public static final String CLOUD_URL = "cloud.url";
 
-	private static final File CONFIG_FILE = new File(DataProvider.get().getAppConfigFileLocation(), "telvelix.properties"); //$NON-NLS-1$
+	private static final File CONFIG_FILE = new File(DataProvider.get().getAppConfigFileLocation(), "telvelix.properties");
 	private static final Properties properties = new Properties();
 
 	static {
@@ -40,19 +40,19 @@ public class AppConfig {
 	}
 
 	public static String getDatabaseHost() {
-		return properties.getProperty(DATABASE_HOST, "localhost"); //$NON-NLS-1$
+		return properties.getProperty(DATABASE_HOST, "localhost");
 	}
 
 	public static String getDatabaseName() {
-		return properties.getProperty(DATABASE_NAME, "posdb"); //$NON-NLS-1$
+		return properties.getProperty(DATABASE_NAME, "posdb");
 	}
 
 	public static String getDatabaseUser() {
-		return properties.getProperty(DATABASE_USER, "app"); //$NON-NLS-1$
+		return properties.getProperty(DATABASE_USER, "app");
 	}
 
 	public static String getDatabasePassword() {
-		return properties.getProperty(DATABASE_PASSWORD, "sa"); //$NON-NLS-1$
+		return properties.getProperty(DATABASE_PASSWORD, "sa");
 	}
 
 	/** Null until a database is configured. */
@@ -73,7 +73,7 @@ public class AppConfig {
 	}
 
 	public static String getCloudUrl() {
-		return properties.getProperty(CLOUD_URL, "http://localhost:8787"); //$NON-NLS-1$
+		return properties.getProperty(CLOUD_URL, "http://localhost:8787");
 	}
 
 	public static void put(String key, String value) {

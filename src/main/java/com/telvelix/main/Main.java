@@ -39,10 +39,10 @@ public class Main {
 			DatabaseUtil.initialize();
 			DataProvider.get().initialize();
 		} catch (Exception e) {
-			POSMessageDialog.showError(Messages.getString("Main.0") + "\n" + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+			POSMessageDialog.showError(Messages.getString("Main.0") + "\n" + e.getMessage(), e);
 			System.exit(1);
 		}
-		if (!"true".equals(DataProvider.get().getStore().getProperty("setup_complete"))) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (!"true".equals(DataProvider.get().getStore().getProperty("setup_complete"))) {
 			new SetupWizard().open();
 		}
 		JFrame window = Application.getPosWindow();

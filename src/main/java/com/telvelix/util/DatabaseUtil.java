@@ -40,22 +40,22 @@ public class DatabaseUtil {
 			sessionFactory.close();
 		}
 		sessionFactory = buildSessionFactory(AppConfig.getCreateDbConnectString(), AppConfig.getHibernateDialect(), AppConfig.getDriverClass(),
-				AppConfig.getDatabaseUser(), AppConfig.getDatabasePassword(), "update"); //$NON-NLS-1$
+				AppConfig.getDatabaseUser(), AppConfig.getDatabasePassword(), "update");
 		if (StoreDAO.getRestaurant() != null) {
 			return;
 		}
 		Outlet outlet = new Outlet();
-		outlet.setName(Messages.getString("DatabaseUtil.0")); //$NON-NLS-1$
+		outlet.setName(Messages.getString("DatabaseUtil.0"));
 		OutletDAO.getInstance().save(outlet);
 
 		Store store = new Store();
-		store.setName(Messages.getString("DatabaseUtil.0")); //$NON-NLS-1$
+		store.setName(Messages.getString("DatabaseUtil.0"));
 		store.setDefaultOutletId(outlet.getId());
 		StoreDAO.getInstance().save(store);
 
 		User admin = new User();
-		admin.setName(Messages.getString("DatabaseUtil.1")); //$NON-NLS-1$
-		admin.setPin("1111"); //$NON-NLS-1$
+		admin.setName(Messages.getString("DatabaseUtil.1"));
+		admin.setPin("1111");
 		admin.setAdministrator(true);
 		new BaseDAO<>(User.class).save(admin);
 	}
@@ -101,7 +101,7 @@ public class DatabaseUtil {
 			checkConnection(url, dialect, driver, user, password);
 		} catch (DatabaseConnectionException e) {
 			Throwable cause = e.getCause();
-			if (cause instanceof SQLException && "08004".equals(((SQLException) cause).getSQLState()) //$NON-NLS-1$
+			if (cause instanceof SQLException && "08004".equals(((SQLException) cause).getSQLState())
 					&& cause.getCause() instanceof DisconnectException) {
 				throw new DatabaseConnectionException(cause.getCause());
 			}

@@ -27,34 +27,34 @@ public class DefaultDataInserter {
 	 */
 	public void createSampleData(boolean update) {
 		TaxGroup taxGroup = new TaxGroup();
-		taxGroup.setName("Sales Tax"); //$NON-NLS-1$
+		taxGroup.setName("Sales Tax");
 		taxGroup.setRate(5.0);
 		new BaseDAO<>(TaxGroup.class).save(taxGroup);
 
-		MenuGroup pizza = new MenuGroup("Pizza"); //$NON-NLS-1$
-		MenuGroup drinks = new MenuGroup("Drinks"); //$NON-NLS-1$
-		MenuGroup desserts = new MenuGroup("Desserts"); //$NON-NLS-1$
+		MenuGroup pizza = new MenuGroup("Pizza");
+		MenuGroup drinks = new MenuGroup("Drinks");
+		MenuGroup desserts = new MenuGroup("Desserts");
 		BaseDAO<MenuGroup> menuGroupDAO = new BaseDAO<>(MenuGroup.class);
 		menuGroupDAO.save(pizza);
 		menuGroupDAO.save(drinks);
 		menuGroupDAO.save(desserts);
 
 		AttributeGroup size = new AttributeGroup();
-		size.setName("Size"); //$NON-NLS-1$
+		size.setName("Size");
 		size.setSortOrder(1);
 		AttributeGroupDAO.getInstance().save(size);
-		Attribute small = createAttribute(size, "Small", 1); //$NON-NLS-1$
-		Attribute large = createAttribute(size, "Large", 2); //$NON-NLS-1$
+		Attribute small = createAttribute(size, "Small", 1);
+		Attribute large = createAttribute(size, "Large", 2);
 
-		MenuItem margherita = createMenuItem("Margherita", 8.5, pizza, taxGroup); //$NON-NLS-1$
+		MenuItem margherita = createMenuItem("Margherita", 8.5, pizza, taxGroup);
 		margherita.setAttributes(Arrays.asList(small, large));
 		menuItemDAO.update(margherita);
-		createMenuItem("Pepperoni", 9.5, pizza, taxGroup); //$NON-NLS-1$
-		createMenuItem("Cola", 2.0, drinks, taxGroup); //$NON-NLS-1$
-		createMenuItem("Coffee", 2.5, drinks, taxGroup); //$NON-NLS-1$
-		createMenuItem("Ice Cream", 3.0, desserts, taxGroup); //$NON-NLS-1$
+		createMenuItem("Pepperoni", 9.5, pizza, taxGroup);
+		createMenuItem("Cola", 2.0, drinks, taxGroup);
+		createMenuItem("Coffee", 2.5, drinks, taxGroup);
+		createMenuItem("Ice Cream", 3.0, desserts, taxGroup);
 
-		new BaseDAO<>(ComboItem.class).save(new ComboItem("Pizza and Cola", margherita, large)); //$NON-NLS-1$
+		new BaseDAO<>(ComboItem.class).save(new ComboItem("Pizza and Cola", margherita, large));
 
 		DataImportAction.generateAutoMenuPages();
 	}

@@ -12,7 +12,7 @@ import org.hibernate.id.IdentifierGenerator;
 public class GlobalIdGenerator implements IdentifierGenerator {
 
 	public static String generateGlobalId() {
-		return UUID.randomUUID().toString().replace("-", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	@Override

@@ -2,6 +2,6 @@ package com.telvelix.versioning;
 
 public class VersionInfo {
 	public static String getAppName() {
-		return "Telvelix POS"; //$NON-NLS-1$
+		return "Telvelix POS";
 	}
 }

@@ -39,17 +39,17 @@ public class CloudSyncAction extends AbstractAction {
 	 * @param upload false: the account's data comes down into this database, the one direction offered
 	 */
 	public CloudSyncAction(boolean upload) {
-		super(Messages.getString("CloudSyncAction.0")); //$NON-NLS-1$
+		super(Messages.getString("CloudSyncAction.0"));
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		POSTextField emailField = new POSTextField();
 		POSPasswordField passwordField = new POSPasswordField();
-		JPanel panel = new JPanel(new MigLayout("wrap 2")); //$NON-NLS-1$
-		panel.add(new JLabel(Messages.getString("CloudSyncAction.1"))); //$NON-NLS-1$
+		JPanel panel = new JPanel(new MigLayout("wrap 2"));
+		panel.add(new JLabel(Messages.getString("CloudSyncAction.1")));
 		panel.add(emailField);
-		panel.add(new JLabel(Messages.getString("CloudSyncAction.2"))); //$NON-NLS-1$
+		panel.add(new JLabel(Messages.getString("CloudSyncAction.2")));
 		panel.add(passwordField);
 		if (JOptionPane.showConfirmDialog(POSUtil.getFocusedWindow(), panel, VersionInfo.getAppName(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 			return;
@@ -58,37 +58,37 @@ public class CloudSyncAction extends AbstractAction {
 		try {
 			account = signIn(emailField.getText().trim(), new String(passwordField.getPassword()));
 		} catch (IOException | InterruptedException e) {
-			POSMessageDialog.showError(String.format(Messages.getString("CloudSyncAction.3"), AppConfig.getCloudUrl(), e)); //$NON-NLS-1$
+			POSMessageDialog.showError(String.format(Messages.getString("CloudSyncAction.3"), AppConfig.getCloudUrl(), e));
 			return;
 		}
 		if (account == null) {
-			POSMessageDialog.showError(Messages.getString("CloudSyncAction.4")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("CloudSyncAction.4"));
 			return;
 		}
 		Store store = StoreDAO.getRestaurant();
-		store.setName(account.getProperty("name")); //$NON-NLS-1$
-		store.setTelephone(account.getProperty("telephone")); //$NON-NLS-1$
-		store.setAddressLine1(account.getProperty("addressLine1")); //$NON-NLS-1$
-		store.setAddressLine2(account.getProperty("addressLine2")); //$NON-NLS-1$
-		store.setZipCode(account.getProperty("zipCode")); //$NON-NLS-1$
+		store.setName(account.getProperty("name"));
+		store.setTelephone(account.getProperty("telephone"));
+		store.setAddressLine1(account.getProperty("addressLine1"));
+		store.setAddressLine2(account.getProperty("addressLine2"));
+		store.setZipCode(account.getProperty("zipCode"));
 		StoreDAO.getInstance().update(store);
-		POSMessageDialog.showMessage(Messages.getString("CloudSyncAction.5")); //$NON-NLS-1$
+		POSMessageDialog.showMessage(Messages.getString("CloudSyncAction.5"));
 		ProcessUtil.restart();
 	}
 
 	/** The account's store data, or null when the email or password is wrong. */
 	private Properties signIn(String email, String password) throws IOException, InterruptedException {
-		String form = "email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password=" //$NON-NLS-1$ //$NON-NLS-2$
+		String form = "email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password="
 				+ URLEncoder.encode(password, StandardCharsets.UTF_8);
-		HttpRequest request = HttpRequest.newBuilder(URI.create(AppConfig.getCloudUrl() + "/signin")) //$NON-NLS-1$
-				.header("Content-Type", "application/x-www-form-urlencoded") //$NON-NLS-1$ //$NON-NLS-2$
+		HttpRequest request = HttpRequest.newBuilder(URI.create(AppConfig.getCloudUrl() + "/signin"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(form)).build();
 		HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
 		if (response.statusCode() == 401) {
 			return null;
 		}
 		if (response.statusCode() != 200) {
-			throw new IOException("HTTP " + response.statusCode()); //$NON-NLS-1$
+			throw new IOException("HTTP " + response.statusCode());
 		}
 		Properties account = new Properties();
 		account.load(new StringReader(response.body()));

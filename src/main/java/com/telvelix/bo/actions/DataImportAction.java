@@ -22,8 +22,8 @@ public class DataImportAction {
 			menuPageDAO.delete(menuPage);
 		}
 		BaseDAO<MenuItem> menuItemDAO = new BaseDAO<>(MenuItem.class);
-		for (MenuGroup menuGroup : new BaseDAO<>(MenuGroup.class).find("from MenuGroup order by name")) { //$NON-NLS-1$
-			List<MenuItem> menuItems = menuItemDAO.find("from MenuItem where menuGroup = ?1 order by name", menuGroup); //$NON-NLS-1$
+		for (MenuGroup menuGroup : new BaseDAO<>(MenuGroup.class).find("from MenuGroup order by name")) {
+			List<MenuItem> menuItems = menuItemDAO.find("from MenuItem where menuGroup = ?1 order by name", menuGroup);
 			MenuPage menuPage = null;
 			for (int i = 0; i < menuItems.size(); i++) {
 				int cell = i % (GRID_COLUMNS * GRID_ROWS);

@@ -38,7 +38,7 @@ public class MigrateDatabaseAction {
 		if (wizard.isCanceled()) {
 			return;
 		}
-		String databaseName = JOptionPane.showInputDialog(POSUtil.getFocusedWindow(), Messages.getString("MigrateDatabaseAction.0"), //$NON-NLS-1$
+		String databaseName = JOptionPane.showInputDialog(POSUtil.getFocusedWindow(), Messages.getString("MigrateDatabaseAction.0"),
 				AppConfig.getDatabaseName());
 		if (StringUtils.isBlank(databaseName)
 				|| !wizard.getServerPage().doTestConnection(databaseName, wizard.getSelectedDatabase() == Database.DERBY_SINGLE)) {
@@ -51,20 +51,20 @@ public class MigrateDatabaseAction {
 			}
 			copyFrom(wizard.getDbInfo(databaseName));
 		} catch (DatabaseConnectionException | RuntimeException e) {
-			POSMessageDialog.showError(Messages.getString("MigrateDatabaseAction.1") + "\n" + e.getMessage(), e); //$NON-NLS-1$ //$NON-NLS-2$
+			POSMessageDialog.showError(Messages.getString("MigrateDatabaseAction.1") + "\n" + e.getMessage(), e);
 			return;
 		}
-		POSMessageDialog.showMessage(Messages.getString("MigrateDatabaseAction.2")); //$NON-NLS-1$
+		POSMessageDialog.showMessage(Messages.getString("MigrateDatabaseAction.2"));
 		ProcessUtil.restart();
 	}
 
 	static void copyFrom(DbInfo source) {
 		List<List<?>> records = new ArrayList<>();
 		SessionFactory sourceFactory = DatabaseUtil.buildSessionFactory(source.connectionString, source.hibernateDialect, source.driverClass,
-				source.user, source.pass, "none"); //$NON-NLS-1$
+				source.user, source.pass, "none");
 		try (Session session = sourceFactory.openSession()) {
 			for (Class<?> modelClass : DatabaseUtil.MODEL_CLASSES) {
-				records.add(session.createQuery("from " + modelClass.getName()).list()); //$NON-NLS-1$
+				records.add(session.createQuery("from " + modelClass.getName()).list());
 			}
 		} finally {
 			sourceFactory.close();
@@ -72,7 +72,7 @@ public class MigrateDatabaseAction {
 		try (Session session = DatabaseUtil.getSessionFactory().openSession()) {
 			Transaction transaction = session.beginTransaction();
 			for (int i = DatabaseUtil.MODEL_CLASSES.length - 1; i >= 0; i--) {
-				for (Object record : session.createQuery("from " + DatabaseUtil.MODEL_CLASSES[i].getName()).list()) { //$NON-NLS-1$
+				for (Object record : session.createQuery("from " + DatabaseUtil.MODEL_CLASSES[i].getName()).list()) {
 					session.delete(record);
 				}
 				session.flush();

@@ -19,8 +19,8 @@ import org.apache.commons.lang.StringUtils;
 public class StoreConfigurationView extends TransparentPanel {
 	private final Store store;
 	private final Outlet outlet;
-	private final JLabel nameLabel = new JLabel(Messages.getString("StoreConfigurationView.0")); //$NON-NLS-1$
-	private final JLabel telephoneLabel = new JLabel(Messages.getString("StoreConfigurationView.1")); //$NON-NLS-1$
+	private final JLabel nameLabel = new JLabel(Messages.getString("StoreConfigurationView.0"));
+	private final JLabel telephoneLabel = new JLabel(Messages.getString("StoreConfigurationView.1"));
 	private final POSTextField nameField = new POSTextField();
 	private final POSTextField telephoneField = new POSTextField();
 	private final POSTextField addressLine1Field = new POSTextField();
@@ -30,16 +30,16 @@ public class StoreConfigurationView extends TransparentPanel {
 	public StoreConfigurationView(Store store, Outlet outlet) {
 		this.store = store;
 		this.outlet = outlet;
-		setLayout(new MigLayout("hidemode 3, wrap 2")); //$NON-NLS-1$
+		setLayout(new MigLayout("hidemode 3, wrap 2"));
 		add(nameLabel);
 		add(nameField);
 		add(telephoneLabel);
 		add(telephoneField);
-		add(new JLabel(Messages.getString("StoreConfigurationView.2"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("StoreConfigurationView.2")));
 		add(addressLine1Field);
-		add(new JLabel(Messages.getString("StoreConfigurationView.3"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("StoreConfigurationView.3")));
 		add(addressLine2Field);
-		add(new JLabel(Messages.getString("StoreConfigurationView.4"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("StoreConfigurationView.4")));
 		add(zipCodeField);
 	}
 
@@ -61,7 +61,7 @@ public class StoreConfigurationView extends TransparentPanel {
 	/** Writes the fields into the store and the outlet; false, after an error, when the address is blank. */
 	public boolean save() {
 		if (StringUtils.isBlank(addressLine1Field.getText())) {
-			POSMessageDialog.showError(Messages.getString("StoreConfigurationView.5")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("StoreConfigurationView.5"));
 			return false;
 		}
 		store.setName(nameField.getText().trim());

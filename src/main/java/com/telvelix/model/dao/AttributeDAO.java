@@ -17,6 +17,6 @@ public class AttributeDAO extends BaseDAO<Attribute> {
 
 	/** The attributes of the membership group that are not deleted. */
 	public List<Attribute> findMembershipAttribute() {
-		return find("from Attribute where group.id = ?1 and deleted = false order by sortOrder", "membership_type"); //$NON-NLS-1$ //$NON-NLS-2$
+		return find("from Attribute where group.id = ?1 and deleted = false order by sortOrder", "membership_type");
 	}
 }

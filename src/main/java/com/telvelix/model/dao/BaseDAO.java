@@ -26,7 +26,7 @@ public class BaseDAO<T> {
 	}
 
 	public List<T> findAll() {
-		return find("from " + type.getName()); //$NON-NLS-1$
+		return find("from " + type.getName());
 	}
 
 	/**

@@ -44,6 +44,6 @@ public class DataProvider {
 
 	/** The application folder: the folder the program is started in. */
 	public File getAppConfigFileLocation() {
-		return new File(System.getProperty("user.dir")); //$NON-NLS-1$
+		return new File(System.getProperty("user.dir"));
 	}
 }

@@ -22,9 +22,9 @@ public abstract class OkCancelOptionDialog extends POSDialog {
 		add(titlePanel, BorderLayout.NORTH);
 		add(contentPanel);
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton okButton = new JButton(Messages.getString("OkCancelOptionDialog.0")); //$NON-NLS-1$
+		JButton okButton = new JButton(Messages.getString("OkCancelOptionDialog.0"));
 		okButton.addActionListener(e -> doOk());
-		JButton cancelButton = new JButton(Messages.getString("OkCancelOptionDialog.1")); //$NON-NLS-1$
+		JButton cancelButton = new JButton(Messages.getString("OkCancelOptionDialog.1"));
 		cancelButton.addActionListener(e -> dispose());
 		buttonPanel.add(okButton);
 		buttonPanel.add(cancelButton);

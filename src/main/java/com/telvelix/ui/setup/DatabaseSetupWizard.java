@@ -32,7 +32,7 @@ public class DatabaseSetupWizard extends POSDialog implements PageFactory, Wizar
 
 	public DatabaseSetupWizard() {
 		super(POSUtil.getFocusedWindow(), ModalityType.APPLICATION_MODAL);
-		setTitle(Messages.getString("DatabaseSetupWizard.0")); //$NON-NLS-1$
+		setTitle(Messages.getString("DatabaseSetupWizard.0"));
 		DefaultListModel<PosWizardPage> model = new DefaultListModel<>();
 		model.addElement(page1);
 		model.addElement(page2);
@@ -72,7 +72,7 @@ public class DatabaseSetupWizard extends POSDialog implements PageFactory, Wizar
 	@Override
 	public void onFinished(List<WizardPage> list, WizardSettings settings) {
 		if (list.size() < 2 && page1.getSelectedOption() != Database.DERBY_SINGLE) {
-			POSMessageDialog.showError(Messages.getString("DatabaseSetupWizard.1")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("DatabaseSetupWizard.1"));
 			return;
 		}
 		page2.setDatabase(page1.getSelectedOption());

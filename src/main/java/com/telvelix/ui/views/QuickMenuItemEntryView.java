@@ -44,17 +44,17 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 
 	public QuickMenuItemEntryView(RefreshableView refreshableView) {
 		this.refreshableView = refreshableView;
-		menuGroups = new ArrayList<>(menuGroupDAO.find("from MenuGroup order by name")); //$NON-NLS-1$
+		menuGroups = new ArrayList<>(menuGroupDAO.find("from MenuGroup order by name"));
 		setLayout(new BorderLayout());
-		rowPanel.setLayout(new MigLayout("wrap 6", "[grow][grow][][][][]")); //$NON-NLS-1$ //$NON-NLS-2$
+		rowPanel.setLayout(new MigLayout("wrap 6", "[grow][grow][][][][]"));
 		for (int i = 0; i < 6; i++) {
-			rowPanel.add(new JLabel(Messages.getString("QuickMenuItemEntryView." + i))); //$NON-NLS-1$
+			rowPanel.add(new JLabel(Messages.getString("QuickMenuItemEntryView." + i)));
 		}
-		for (MenuItem menuItem : menuItemDAO.find("from MenuItem order by name")) { //$NON-NLS-1$
+		for (MenuItem menuItem : menuItemDAO.find("from MenuItem order by name")) {
 			addRow(menuItem);
 		}
 		addRow(new MenuItem());
-		JButton addButton = new JButton(Messages.getString("QuickMenuItemEntryView.6")); //$NON-NLS-1$
+		JButton addButton = new JButton(Messages.getString("QuickMenuItemEntryView.6"));
 		addButton.addActionListener(e -> {
 			addRow(new MenuItem());
 			refreshableView.refresh();
@@ -68,8 +68,8 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 	private void addRow(MenuItem menuItem) {
 		Row row = new Row(menuItem);
 		rows.add(row);
-		rowPanel.add(row.nameField, "growx"); //$NON-NLS-1$
-		rowPanel.add(row.groupComboBox, "growx"); //$NON-NLS-1$
+		rowPanel.add(row.nameField, "growx");
+		rowPanel.add(row.groupComboBox, "growx");
 		rowPanel.add(row.priceField);
 		rowPanel.add(row.taxComboBox);
 		rowPanel.add(row.serviceCheckBox);
@@ -82,8 +82,8 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 	 */
 	public boolean save() {
 		for (Row row : rows) {
-			if (!row.isBlank() && !row.priceField.getText().trim().matches("-?[0-9]+(\\.[0-9]+)?")) { //$NON-NLS-1$
-				POSMessageDialog.showError(String.format(Messages.getString("QuickMenuItemEntryView.7"), row.priceField.getText(), //$NON-NLS-1$
+			if (!row.isBlank() && !row.priceField.getText().trim().matches("-?[0-9]+(\\.[0-9]+)?")) {
+				POSMessageDialog.showError(String.format(Messages.getString("QuickMenuItemEntryView.7"), row.priceField.getText(),
 						row.nameField.getText()));
 				return false;
 			}
@@ -108,7 +108,7 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 		if (selected instanceof MenuGroup) {
 			return (MenuGroup) selected;
 		}
-		String name = selected == null ? "" : selected.toString().trim(); //$NON-NLS-1$
+		String name = selected == null ? "" : selected.toString().trim();
 		if (name.isEmpty()) {
 			return null;
 		}
@@ -157,14 +157,14 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 		private final JTextField priceField = new JTextField(8);
 		private final JComboBox<TaxGroup> taxComboBox = new JComboBox<>(DataProvider.get().getTaxGroups().toArray(new TaxGroup[0]));
 		private final JCheckBox serviceCheckBox = new JCheckBox();
-		private final JButton variantsButton = new JButton(Messages.getString("QuickMenuItemEntryView.5")); //$NON-NLS-1$
+		private final JButton variantsButton = new JButton(Messages.getString("QuickMenuItemEntryView.5"));
 
 		private Row(MenuItem menuItem) {
 			this.menuItem = menuItem;
 			nameField.setText(menuItem.getName());
 			groupComboBox.setEditable(true);
 			groupComboBox.setSelectedItem(menuItem.getMenuGroup());
-			priceField.setText(menuItem.getPrice() == null ? "" : String.valueOf(menuItem.getPrice())); //$NON-NLS-1$
+			priceField.setText(menuItem.getPrice() == null ? "" : String.valueOf(menuItem.getPrice()));
 			if (menuItem.getTaxGroup() != null) {
 				taxComboBox.setSelectedItem(menuItem.getTaxGroup());
 			}

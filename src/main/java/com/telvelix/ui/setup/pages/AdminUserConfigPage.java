@@ -24,24 +24,24 @@ public class AdminUserConfigPage extends PosWizardPage {
 	private POSPasswordField pinField;
 
 	public AdminUserConfigPage() {
-		super(Messages.getString("AdminUserConfigPage.0"), Messages.getString("AdminUserConfigPage.1")); //$NON-NLS-1$ //$NON-NLS-2$
+		super(Messages.getString("AdminUserConfigPage.0"), Messages.getString("AdminUserConfigPage.1"));
 	}
 
 	@Override
 	public void initialize() throws Exception {
 		removeAll();
-		setLayout(new MigLayout("wrap 2")); //$NON-NLS-1$
+		setLayout(new MigLayout("wrap 2"));
 		nameField = new POSTextField();
 		nameField.setText(getAdmin().getName());
 		pinField = new POSPasswordField();
-		add(new JLabel(Messages.getString("AdminUserConfigPage.2"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("AdminUserConfigPage.2")));
 		add(nameField);
-		add(new JLabel(Messages.getString("AdminUserConfigPage.3"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("AdminUserConfigPage.3")));
 		add(pinField);
 	}
 
 	private User getAdmin() {
-		return userDAO.find("from User where administrator = true").get(0); //$NON-NLS-1$
+		return userDAO.find("from User where administrator = true").get(0);
 	}
 
 	@Override
@@ -49,11 +49,11 @@ public class AdminUserConfigPage extends PosWizardPage {
 		String name = nameField.getText().trim();
 		String pin = new String(pinField.getPassword());
 		if (StringUtils.isBlank(name)) {
-			POSMessageDialog.showError(Messages.getString("AdminUserConfigPage.4")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("AdminUserConfigPage.4"));
 			return false;
 		}
-		if (!pin.matches("[0-9]+")) { //$NON-NLS-1$
-			POSMessageDialog.showError(Messages.getString("AdminUserConfigPage.5")); //$NON-NLS-1$
+		if (!pin.matches("[0-9]+")) {
+			POSMessageDialog.showError(Messages.getString("AdminUserConfigPage.5"));
 			return false;
 		}
 		User admin = getAdmin();

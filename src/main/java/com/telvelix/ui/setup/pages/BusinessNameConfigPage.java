@@ -18,7 +18,7 @@ public class BusinessNameConfigPage extends PosWizardPage {
 	private POSTextField nameField;
 
 	public BusinessNameConfigPage() {
-		super(Messages.getString("BusinessNameConfigPage.0"), Messages.getString("BusinessNameConfigPage.1")); //$NON-NLS-1$ //$NON-NLS-2$
+		super(Messages.getString("BusinessNameConfigPage.0"), Messages.getString("BusinessNameConfigPage.1"));
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class BusinessNameConfigPage extends PosWizardPage {
 		setLayout(new MigLayout());
 		nameField = new POSTextField();
 		nameField.setText(StoreDAO.getRestaurant().getName());
-		add(new JLabel(Messages.getString("BusinessNameConfigPage.2"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("BusinessNameConfigPage.2")));
 		add(nameField);
 	}
 
@@ -35,7 +35,7 @@ public class BusinessNameConfigPage extends PosWizardPage {
 	public boolean onNext(WizardSettings settings) {
 		String name = nameField.getText().trim();
 		if (StringUtils.isBlank(name)) {
-			POSMessageDialog.showError(Messages.getString("BusinessNameConfigPage.3")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("BusinessNameConfigPage.3"));
 			return false;
 		}
 		Store store = StoreDAO.getRestaurant();

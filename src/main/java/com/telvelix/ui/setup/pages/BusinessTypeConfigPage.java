@@ -15,22 +15,22 @@ import net.miginfocom.swing.MigLayout;
  * The kind of business, kept in the store property business_type.
  */
 public class BusinessTypeConfigPage extends PosWizardPage {
-	public static final String BUSINESS_TYPE = "business_type"; //$NON-NLS-1$
-	private static final String[] TYPES = { "RESTAURANT", "CAFE", "BAR", "RETAIL" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	public static final String BUSINESS_TYPE = "business_type";
+	private static final String[] TYPES = { "RESTAURANT", "CAFE", "BAR", "RETAIL" };
 	private ButtonGroup buttonGroup;
 
 	public BusinessTypeConfigPage() {
-		super(Messages.getString("BusinessTypeConfigPage.0"), Messages.getString("BusinessTypeConfigPage.1")); //$NON-NLS-1$ //$NON-NLS-2$
+		super(Messages.getString("BusinessTypeConfigPage.0"), Messages.getString("BusinessTypeConfigPage.1"));
 	}
 
 	@Override
 	public void initialize() throws Exception {
 		removeAll();
-		setLayout(new MigLayout("wrap 1")); //$NON-NLS-1$
+		setLayout(new MigLayout("wrap 1"));
 		buttonGroup = new ButtonGroup();
 		String saved = StoreDAO.getRestaurant().getProperty(BUSINESS_TYPE);
 		for (String type : TYPES) {
-			JRadioButton button = new JRadioButton(Messages.getString("BusinessType." + type)); //$NON-NLS-1$
+			JRadioButton button = new JRadioButton(Messages.getString("BusinessType." + type));
 			button.setActionCommand(type);
 			button.setSelected(type.equals(saved == null ? TYPES[0] : saved));
 			buttonGroup.add(button);

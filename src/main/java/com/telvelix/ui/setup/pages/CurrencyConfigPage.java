@@ -19,11 +19,11 @@ import net.miginfocom.swing.MigLayout;
  * The store's currency, kept as its ISO code in the store property currency.
  */
 public class CurrencyConfigPage extends PosWizardPage {
-	public static final String CURRENCY = "currency"; //$NON-NLS-1$
+	public static final String CURRENCY = "currency";
 	private JComboBox<Currency> currencyComboBox;
 
 	public CurrencyConfigPage() {
-		super(Messages.getString("CurrencyConfigPage.0"), Messages.getString("CurrencyConfigPage.1")); //$NON-NLS-1$ //$NON-NLS-2$
+		super(Messages.getString("CurrencyConfigPage.0"), Messages.getString("CurrencyConfigPage.1"));
 	}
 
 	@Override
@@ -36,12 +36,12 @@ public class CurrencyConfigPage extends PosWizardPage {
 			@Override
 			public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index, boolean selected, boolean focus) {
 				Currency currency = (Currency) value;
-				return super.getListCellRendererComponent(list, currency.getCurrencyCode() + " - " + currency.getDisplayName(), index, selected, focus); //$NON-NLS-1$
+				return super.getListCellRendererComponent(list, currency.getCurrencyCode() + " - " + currency.getDisplayName(), index, selected, focus);
 			}
 		});
 		String saved = StoreDAO.getRestaurant().getProperty(CURRENCY);
-		currencyComboBox.setSelectedItem(Currency.getInstance(saved == null ? "USD" : saved)); //$NON-NLS-1$
-		add(new JLabel(Messages.getString("CurrencyConfigPage.2"))); //$NON-NLS-1$
+		currencyComboBox.setSelectedItem(Currency.getInstance(saved == null ? "USD" : saved));
+		add(new JLabel(Messages.getString("CurrencyConfigPage.2")));
 		add(currencyComboBox);
 	}
 

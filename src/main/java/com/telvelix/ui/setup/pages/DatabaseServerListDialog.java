@@ -26,7 +26,7 @@ public class DatabaseServerListDialog extends OkCancelOptionDialog {
 	private final JList<DatabaseServer> serverList;
 
 	public DatabaseServerListDialog(Database database) {
-		setCaption(Messages.getString("DatabaseServerListDialog.0")); //$NON-NLS-1$
+		setCaption(Messages.getString("DatabaseServerListDialog.0"));
 		DefaultListModel<DatabaseServer> model = new DefaultListModel<>();
 		model.addAll(findServers(Integer.parseInt(database.getDefaultPort())));
 		serverList = new JList<>(model);
@@ -53,7 +53,7 @@ public class DatabaseServerListDialog extends OkCancelOptionDialog {
 			try (Socket socket = new Socket()) {
 				socket.connect(new InetSocketAddress(address, port), 300);
 				String ip = address.getHostAddress();
-				servers.add(new DatabaseServer(address.isLoopbackAddress() ? "localhost" : ip, ip)); //$NON-NLS-1$
+				servers.add(new DatabaseServer(address.isLoopbackAddress() ? "localhost" : ip, ip));
 			} catch (IOException e) {
 				// nothing listens there
 			}
@@ -90,7 +90,7 @@ public class DatabaseServerListDialog extends OkCancelOptionDialog {
 
 		@Override
 		public String toString() {
-			return serverName + " (" + serverIp + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+			return serverName + " (" + serverIp + ")";
 		}
 	}
 }

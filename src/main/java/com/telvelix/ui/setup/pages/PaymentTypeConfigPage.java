@@ -19,23 +19,23 @@ import net.miginfocom.swing.MigLayout;
  * The payment types the store takes, kept in the store property payment_types as a comma list.
  */
 public class PaymentTypeConfigPage extends PosWizardPage {
-	public static final String PAYMENT_TYPES = "payment_types"; //$NON-NLS-1$
-	private static final String[] TYPES = { "CASH", "CREDIT_CARD", "DEBIT_CARD", "GIFT_CERTIFICATE" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	public static final String PAYMENT_TYPES = "payment_types";
+	private static final String[] TYPES = { "CASH", "CREDIT_CARD", "DEBIT_CARD", "GIFT_CERTIFICATE" };
 	private final List<JCheckBox> checkBoxes = new ArrayList<>();
 
 	public PaymentTypeConfigPage() {
-		super(Messages.getString("PaymentTypeConfigPage.0"), Messages.getString("PaymentTypeConfigPage.1")); //$NON-NLS-1$ //$NON-NLS-2$
+		super(Messages.getString("PaymentTypeConfigPage.0"), Messages.getString("PaymentTypeConfigPage.1"));
 	}
 
 	@Override
 	public void initialize() throws Exception {
 		removeAll();
 		checkBoxes.clear();
-		setLayout(new MigLayout("wrap 1")); //$NON-NLS-1$
+		setLayout(new MigLayout("wrap 1"));
 		String saved = StoreDAO.getRestaurant().getProperty(PAYMENT_TYPES);
-		List<String> selected = Arrays.asList(saved == null ? TYPES : saved.split(",")); //$NON-NLS-1$
+		List<String> selected = Arrays.asList(saved == null ? TYPES : saved.split(","));
 		for (String type : TYPES) {
-			JCheckBox checkBox = new JCheckBox(Messages.getString("PaymentType." + type), selected.contains(type)); //$NON-NLS-1$
+			JCheckBox checkBox = new JCheckBox(Messages.getString("PaymentType." + type), selected.contains(type));
 			checkBox.setActionCommand(type);
 			checkBoxes.add(checkBox);
 			add(checkBox);
@@ -51,11 +51,11 @@ public class PaymentTypeConfigPage extends PosWizardPage {
 			}
 		}
 		if (selected.isEmpty()) {
-			POSMessageDialog.showError(Messages.getString("PaymentTypeConfigPage.2")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("PaymentTypeConfigPage.2"));
 			return false;
 		}
 		Store store = StoreDAO.getRestaurant();
-		store.addProperty(PAYMENT_TYPES, String.join(",", selected)); //$NON-NLS-1$
+		store.addProperty(PAYMENT_TYPES, String.join(",", selected));
 		StoreDAO.getInstance().update(store);
 		return true;
 	}

@@ -26,21 +26,21 @@ public class TaxConfigPage extends PosWizardPage {
 	private POSTextField rateField;
 
 	public TaxConfigPage() {
-		super(Messages.getString("TaxConfigPage.0"), Messages.getString("TaxConfigPage.1")); //$NON-NLS-1$ //$NON-NLS-2$
+		super(Messages.getString("TaxConfigPage.0"), Messages.getString("TaxConfigPage.1"));
 	}
 
 	@Override
 	public void initialize() throws Exception {
 		removeAll();
-		setLayout(new MigLayout("wrap 2")); //$NON-NLS-1$
+		setLayout(new MigLayout("wrap 2"));
 		nameField = new POSTextField();
 		rateField = new POSTextField();
 		TaxGroup taxGroup = getDefaultTaxGroup();
 		nameField.setText(taxGroup.getName());
-		rateField.setText(taxGroup.getRate() == null ? "" : String.valueOf(taxGroup.getRate())); //$NON-NLS-1$
-		add(new JLabel(Messages.getString("TaxConfigPage.2"))); //$NON-NLS-1$
+		rateField.setText(taxGroup.getRate() == null ? "" : String.valueOf(taxGroup.getRate()));
+		add(new JLabel(Messages.getString("TaxConfigPage.2")));
 		add(nameField);
-		add(new JLabel(Messages.getString("TaxConfigPage.3"))); //$NON-NLS-1$
+		add(new JLabel(Messages.getString("TaxConfigPage.3")));
 		add(rateField);
 	}
 
@@ -53,14 +53,14 @@ public class TaxConfigPage extends PosWizardPage {
 	public boolean onNext(WizardSettings settings) {
 		String name = nameField.getText().trim();
 		if (StringUtils.isBlank(name)) {
-			POSMessageDialog.showError(Messages.getString("TaxConfigPage.4")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("TaxConfigPage.4"));
 			return false;
 		}
 		double rate;
 		try {
 			rate = Double.parseDouble(rateField.getText().trim());
 		} catch (NumberFormatException e) {
-			POSMessageDialog.showError(Messages.getString("TaxConfigPage.5")); //$NON-NLS-1$
+			POSMessageDialog.showError(Messages.getString("TaxConfigPage.5"));
 			return false;
 		}
 		TaxGroup taxGroup = getDefaultTaxGroup();

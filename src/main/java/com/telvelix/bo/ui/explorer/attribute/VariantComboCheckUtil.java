@@ -45,11 +45,11 @@ public class VariantComboCheckUtil {
 		if (ids.isEmpty()) {
 			return;
 		}
-		List<ComboItem> comboItems = new BaseDAO<>(ComboItem.class).find("from ComboItem where menuItem.id = ?1 and attribute.id in (?2)", //$NON-NLS-1$
+		List<ComboItem> comboItems = new BaseDAO<>(ComboItem.class).find("from ComboItem where menuItem.id = ?1 and attribute.id in (?2)",
 				menuItem.getId(), ids);
 		if (!comboItems.isEmpty()) {
-			String details = comboItems.stream().map(ComboItem::getName).distinct().collect(Collectors.joining("\n")); //$NON-NLS-1$
-			throw new DuplicateDataException(Messages.getString("VariantComboCheckUtil.0"), details); //$NON-NLS-1$
+			String details = comboItems.stream().map(ComboItem::getName).distinct().collect(Collectors.joining("\n"));
+			throw new DuplicateDataException(Messages.getString("VariantComboCheckUtil.0"), details);
 		}
 	}
 }
