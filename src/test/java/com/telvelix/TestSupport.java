@@ -25,6 +25,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
+import jiconfont.icons.FontAwesome;
+import jiconfont.swing.IconFontSwing;
+
 /**
  * Runs the program's code in the test JVM: a fresh in-memory database per test, modal dialogs
  * answered as they open (or by a queued handler), and restarts refused and counted.
@@ -37,6 +40,7 @@ public class TestSupport {
 	private static int databases;
 
 	static {
+		IconFontSwing.register(FontAwesome.getIconFont());
 		Policy.setPolicy(new Policy() {
 			@Override
 			public boolean implies(ProtectionDomain domain, Permission permission) {

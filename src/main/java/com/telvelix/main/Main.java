@@ -14,9 +14,13 @@ import com.telvelix.util.DatabaseUtil;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import jiconfont.icons.FontAwesome;
+import jiconfont.swing.IconFontSwing;
+
 public class Main {
 
 	public static void main(String[] args) throws Exception {
+		IconFontSwing.register(FontAwesome.getIconFont());
 		SwingUtilities.invokeAndWait(Main::start);
 	}
 
