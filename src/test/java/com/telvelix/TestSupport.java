@@ -83,14 +83,19 @@ public class TestSupport {
 
 	/** Configures and opens a new, empty in-memory database. */
 	public static void newDatabase() {
+		newDatabase("jdbc:derby:memory:test" + ++databases + ";create=true");
+	}
+
+	/** Configures and opens the Derby database of that URL, as saved by the database wizard. */
+	public static void newDatabase(String url) {
 		DbInfo info = new DbInfo();
 		info.providerName = Database.DERBY_SINGLE.getProviderName();
 		info.databaseURL = "localhost";
 		info.databasePort = "0";
-		info.databaseName = "test" + ++databases;
+		info.databaseName = "posdb";
 		info.user = "app";
 		info.pass = "sa";
-		info.connectionString = "jdbc:derby:memory:" + info.databaseName + ";create=true";
+		info.connectionString = url;
 		info.createDbConnectionString = info.connectionString;
 		info.hibernateDialect = Database.DERBY_SINGLE.getHibernateDialect();
 		info.driverClass = Database.DERBY_SINGLE.getHibernateConnectionDriverClass();
