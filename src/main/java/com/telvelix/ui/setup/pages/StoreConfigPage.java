@@ -29,6 +29,7 @@ public class StoreConfigPage extends PosWizardPage {
 	
 	@Override
 	public void initialize() throws Exception {
+		removeAll();
 		setLayout(new MigLayout());
 		
 		JLabel titleLabel = new JLabel(Messages.getString("StoreConfigPage.2")); //$NON-NLS-1$
