@@ -25,6 +25,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -57,7 +58,8 @@ public class QuickMenuItemEntryView extends TransparentPanel {
 		JButton addButton = new JButton(Messages.getString("QuickMenuItemEntryView.6"));
 		addButton.addActionListener(e -> {
 			addRow(new MenuItem());
-			refreshableView.refresh();
+			// after the new row is laid out, so that the view can scroll to it
+			SwingUtilities.invokeLater(refreshableView::refresh);
 		});
 		TransparentPanel buttonPanel = new TransparentPanel();
 		buttonPanel.add(addButton);
