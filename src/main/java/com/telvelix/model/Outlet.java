@@ -9,10 +9,6 @@ public class Outlet extends BaseModel {
 	private String addressLine2;
 	private String zipCode;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -25,16 +21,8 @@ public class Outlet extends BaseModel {
 		this.addressLine1 = addressLine1;
 	}
 
-	public String getAddressLine2() {
-		return addressLine2;
-	}
-
 	public void setAddressLine2(String addressLine2) {
 		this.addressLine2 = addressLine2;
-	}
-
-	public String getZipCode() {
-		return zipCode;
 	}
 
 	public void setZipCode(String zipCode) {
