@@ -107,8 +107,8 @@ public class SetupWizard extends POSDialog implements PageFactory, WizardListene
 			pageList.setSelectedIndex(indexOf);
 
 		// Runs finish on the page just before the current one in the list. A page's finish
-		// therefore runs only after a later page becomes current, and the last page's finish is
-		// never run here.
+		// therefore runs only after a later page becomes current; onFinished runs the finish of the
+		// page that is current then.
 		if (size > 1) {
 			PosWizardPage page2 = (PosWizardPage) list.get(size - 2);
 			try {
@@ -122,6 +122,7 @@ public class SetupWizard extends POSDialog implements PageFactory, WizardListene
 	@Override
 	public void onFinished(List<WizardPage> list, WizardSettings settings) {
 		try {
+			((PosWizardPage) list.get(list.size() - 1)).finish();
 			// Reloads the store before marking it, so the update builds on what the pages saved.
 			DataProvider.get().refreshStore();
 			Store store = DataProvider.get().getStore();

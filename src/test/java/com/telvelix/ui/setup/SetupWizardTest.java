@@ -18,6 +18,7 @@ import com.telvelix.model.dao.BaseDAO;
 import com.telvelix.model.dao.OutletDAO;
 import com.telvelix.model.dao.StoreDAO;
 import com.telvelix.model.util.DataProvider;
+import com.telvelix.ui.setup.pages.MenuConfigPage;
 
 import java.util.Collections;
 import java.util.Currency;
@@ -136,11 +137,18 @@ public class SetupWizardTest {
 	public void finishBuildsMenuPagesStoresSetupCompleteAndRestarts() throws Exception {
 		int restarts = TestSupport.restarts;
 		assertTrue(page(7).onNext(null));
-		wizard.onFinished(null, null);
+		boolean[] finished = {false};
+		wizard.onFinished(Collections.singletonList(new MenuConfigPage() {
+			@Override
+			public void finish() {
+				finished[0] = true;
+			}
+		}), null);
 		TestSupport.settle();
 		assertEquals("true", StoreDAO.getRestaurant().getProperty("setup_complete"));
 		assertTrue(TestSupport.restarts > restarts);
 		assertNotNull(new BaseDAO<>(MenuPage.class).findAll());
 		assertEquals(2, messages.size());
+		assertTrue(finished[0]);
 	}
 }
