@@ -102,17 +102,17 @@ public class SetupWizard extends POSDialog implements PageFactory, WizardListene
 		// Next stays enabled only while fewer pages have been shown than exist. With 8 pages, Next
 		// is off once the list holds 8.
 		page.getController().setNextEnabled(size < pages.size());
-		int indexOf = list.indexOf(page);
-		if (indexOf >= 0)
-			pageList.setSelectedIndex(indexOf);
+		int pageIndex = list.indexOf(page);
+		if (pageIndex >= 0)
+			pageList.setSelectedIndex(pageIndex);
 
 		// Runs finish on the page just before the current one in the list. A page's finish
 		// therefore runs only after a later page becomes current; onFinished runs the finish of the
 		// page that is current then.
 		if (size > 1) {
-			PosWizardPage page2 = (PosWizardPage) list.get(size - 2);
+			PosWizardPage previousPage = (PosWizardPage) list.get(size - 2);
 			try {
-				page2.finish();
+				previousPage.finish();
 			} catch (Exception e) {
 				POSMessageDialog.showError(e.getMessage());
 			}
