@@ -43,7 +43,7 @@ public class AttributesGroupSelectionDialog extends OkCancelOptionDialog {
 	private AttributeGroupsSelectionListener selectionListener;
 
 	public AttributesGroupSelectionDialog(List<Attribute> attributes, MenuItem menuItem) {
-		this(attributes, menuItem, Boolean.FALSE);
+		this(attributes, menuItem, false);
 	}
 
 	public AttributesGroupSelectionDialog(List<Attribute> attributes, MenuItem menuItem, boolean membershipType) {
@@ -302,14 +302,14 @@ public class AttributesGroupSelectionDialog extends OkCancelOptionDialog {
 
 			}
 			else {
-				boolean haAttribute = false;
+				boolean hasAttribute = false;
 				for (QuickAttributeLayout attributeLayout : quickAttributeLayoutList) {
 					if (attributeLayout != null && StringUtils.isNotBlank(attributeLayout.getTfAttributeName().getText())) {
-						haAttribute = true;
+						hasAttribute = true;
 						break;
 					}
 				}
-				if (!haAttribute) {
+				if (!hasAttribute) {
 					POSMessageDialog.showError(Messages.getString("AttributesGroupSelectionDialog.3"));
 					quickAttributeLayoutList.get(0).getTfAttributeName().requestFocus();
 					return true;

@@ -234,7 +234,7 @@ public class QuickAttributeLayout extends TransparentPanel implements FocusListe
 	 * throws, and stops; rows checked before that are cleared. For example, with rows A, B, A, row
 	 * 2 is cleared and row 3 is marked.
 	 */
-	protected static void renderAttributeUi(List<QuickAttributeLayout> list, boolean throwExeptionFormDuplicate) {
+	protected static void renderAttributeUi(List<QuickAttributeLayout> list, boolean throwExceptionForDuplicate) {
 
 		// A lone row can't be a duplicate, so its marker is cleared. An empty list leaves every
 		// marker unchanged.
@@ -258,7 +258,7 @@ public class QuickAttributeLayout extends TransparentPanel implements FocusListe
 
 						if (attrlayout1.getTfAttributeName().getText().equals(name)) {
 							attrlayout2.updateValidation(name + Messages.getString("QuickAttributeLayout.2"));
-							if (throwExeptionFormDuplicate) {
+							if (throwExceptionForDuplicate) {
 								throw new PosException(name + Messages.getString("QuickAttributeLayout.2"));
 							}
 							return;

@@ -173,22 +173,22 @@ class QuickGroupLayout extends TransparentPanel {
 	}
 
 	private void addAttributeLayout(Attribute attribute, boolean isLast, boolean requestFocus) {
-		QuickAttributeLayout dialog = new QuickAttributeLayout(attribute, this);
+		QuickAttributeLayout attributeLayout = new QuickAttributeLayout(attribute, this);
 
 		// Both branches end with addButton re-added, so the add button always comes after the
 		// newest row in the four-column grid.
 		if (isLast) {
-			attributePanel.add(dialog);
+			attributePanel.add(attributeLayout);
 			attributePanel.add(addButton);
 		}
 		else {
 			attributePanel.remove(addButton);
-			attributePanel.add(dialog);
+			attributePanel.add(attributeLayout);
 			attributePanel.add(addButton);
 		}
-		quickAttributeLayoutList.add(dialog);
+		quickAttributeLayoutList.add(attributeLayout);
 		if (requestFocus)
-			dialog.requestFocus();
+			attributeLayout.requestFocus();
 		// Run over the whole list after every add, not just the new row.
 		QuickAttributeLayout.renderAttributeUi(quickAttributeLayoutList);
 		revalidateUi();
@@ -289,9 +289,8 @@ class QuickGroupLayout extends TransparentPanel {
 		// The parent is laid out again only when it is a TransparentPanel, so sibling groups shift
 		// when this one grows or shrinks.
 		if (parent != null && parent instanceof TransparentPanel) {
-			TransparentPanel tpanel = (TransparentPanel) parent;
-			tpanel.revalidate();
-			tpanel.repaint();
+			parent.revalidate();
+			parent.repaint();
 		}
 		revalidate();
 		repaint();
