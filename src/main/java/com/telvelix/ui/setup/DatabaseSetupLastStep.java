@@ -114,8 +114,7 @@ public class DatabaseSetupLastStep extends POSDialog implements ActionListener {
 			if (option != JOptionPane.YES_OPTION) {
 				return;
 			}
-			DefaultDataInserter d = new DefaultDataInserter();
-			d.createSampleData(false);
+			new DefaultDataInserter().createSampleData(false);
 
 			restartApplication();
 		}

@@ -37,9 +37,7 @@ public class MenuConfigPage extends PosWizardPage {
             // returning. Any failure is reported and keeps the wizard on this page.
             DataImportAction.generateAutoMenuPages();
 
-            StringBuffer message = new StringBuffer();
-            message.append(Messages.getString("MenuConfigPage.20") + Messages.getString("MenuConfigPage.21") + Messages.getString("MenuConfigPage.22")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            POSMessageDialog.showMessage(message.toString());
+            POSMessageDialog.showMessage(Messages.getString("MenuConfigPage.20") + Messages.getString("MenuConfigPage.21") + Messages.getString("MenuConfigPage.22")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             Main.restart();
             return true;
         } catch (Exception e) {
