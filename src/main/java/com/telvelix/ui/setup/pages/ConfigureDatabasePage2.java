@@ -188,7 +188,7 @@ public class ConfigureDatabasePage2 extends PosWizardPage {
 
 		if (derby_embedded_db) {
 			serverName = "jdbc:derby:" + "database/" + "derby-single" +"/"+ databaseName;
-			port = "51527";
+			port = Database.DERBY_SINGLE.getDefaultPort();
 			user = "app";
 			password = "sa";
 		}
