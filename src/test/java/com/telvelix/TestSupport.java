@@ -64,6 +64,12 @@ public class TestSupport {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing() && ((JDialog) window).getRootPane().getClientProperty("handled") == null) {
 					JDialog dialog = (JDialog) window;
+					// A dialog is answered one tick after it shows: until its opener waits on it and
+					// JOptionPane has reset its value, answering it would be lost or never return.
+					if (dialog.getRootPane().getClientProperty("seen") == null) {
+						dialog.getRootPane().putClientProperty("seen", true);
+						continue;
+					}
 					dialog.getRootPane().putClientProperty("handled", true);
 					Consumer<JDialog> handler = handlers.poll();
 					if (handler != null) {
